@@ -1,0 +1,5 @@
+package com.alderen.trippykoala;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

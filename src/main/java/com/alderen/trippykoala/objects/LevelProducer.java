@@ -1,0 +1,6 @@
+package com.alderen.trippykoala.objects;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LevelProducer {}
