@@ -364,7 +364,7 @@ public class GameManager implements IObjectListener {
     // The effect timer is reset and removed here. resume() replaces it with a timer for the
     // remaining time.
     if (effectTimeHandler != null) effectTimeHandler.reset();
-    ResourcesManager.getInstance().engine.unregisterUpdateHandler(effectTimeHandler);
+    scene.unregisterUpdateHandler(effectTimeHandler);
     SoundManager.getInstance().pause();
   }
 

@@ -244,7 +244,7 @@ public class TutorialManager implements IObjectListener {
 	private void getHighSub() {
 		if (useShaderQueue.size() > 0) {
 			useShader = useShaderQueue.poll();
-			switch (GameManager.getInstance().useShader()) {
+			switch (useShader) {
 			case Wavy:
 				ResourcesManager.getInstance().mRenderTextureSprite
 						.setShaderProgram(ShockwaveShaderProgram.getInstance());
