@@ -386,13 +386,13 @@ public class GameActivity extends BaseGameActivity implements IPurchaseResultLis
 		maListViewPerso.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int position, long id){
-				/* On récupère la HashMap contenant les informations de notre item (titre, description, img) */
-				HashMap<String, String> map = (HashMap<String, String>) maListViewPerso.getItemAtPosition(position);
+				/* On récupère l'item de la ligne (titre, description, img) */
+				GooglePlayServicesManager.AvailableSkus item = (GooglePlayServicesManager.AvailableSkus) maListViewPerso.getItemAtPosition(position);
 				 
 				/* On créer un AlerDialog pour afficher une p'tit msg */
 				AlertDialog.Builder adb = new AlertDialog.Builder(GameActivity.this);
 				adb.setTitle("Sélection Item");
-				adb.setMessage("Votre choix : "+map.get("titre"));
+				adb.setMessage("Votre choix : "+item.title);
 				adb.setPositiveButton("Ok", null);   
 				adb.show();
 			}

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -92,9 +91,9 @@ public class Phone {
 	}
 
 	public void back() {
-		Dialog dialog = topDialog();
-		if (dialog != null) {
-			dialog.onBackPressed();
+		List<Dialog> dialogs = shownDialogs();
+		if (!dialogs.isEmpty()) {
+			dialogs.get(dialogs.size() - 1).onBackPressed();
 		} else {
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -102,24 +101,24 @@ public class Phone {
 		waitSeconds(0.02f);
 	}
 
-	/** Clicks the button (dialog, layout or list row) whose text is the given one. */
+	/** Clicks the button (dialog, layout or list row) whose text is the given one, or the buy button of the shop row so named. */
 	public boolean press(String text) {
-		Dialog dialog = topDialog();
 		View button = null;
-		if (dialog != null) {
-			if (dialog instanceof AlertDialog) {
-				for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
-					Button b = ((AlertDialog) dialog).getButton(which);
-					if (b != null && b.getVisibility() == View.VISIBLE && text.contentEquals(b.getText())) {
-						button = b;
-					}
+		List<Dialog> dialogs = shownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0 && button == null; i--) {
+			button = findButton(dialogs.get(i).getWindow().getDecorView(), text);
+		}
+		if (dialogs.isEmpty()) {
+			View layout = shownLayout();
+			button = findButton(layout, text);
+			ViewGroup list = layout.findViewById(com.alderen.trippykoala.R.id.shopping_listView);
+			for (int i = 0; button == null && list != null && i < list.getChildCount(); i++) {
+				List<String> row = new ArrayList<>();
+				texts(list.getChildAt(i), row, false);
+				if (row.contains(text)) {
+					button = list.getChildAt(i).findViewById(com.alderen.trippykoala.R.id.shopping_buy);
 				}
 			}
-			if (button == null) {
-				button = findButton(dialog.getWindow().getDecorView(), text);
-			}
-		} else {
-			button = findButton(shownLayout(), text);
 		}
 		if (button == null) {
 			return false;
@@ -183,14 +182,14 @@ public class Phone {
 		return activity.getSharedPreferences("TrippyKoala - Sound", Context.MODE_PRIVATE).getString("SelectedSoundFile", "");
 	}
 
-	public Dialog topDialog() {
-		Dialog top = null;
+	public List<Dialog> shownDialogs() {
+		List<Dialog> shown = new ArrayList<>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			if (d.isShowing()) {
-				top = d;
+				shown.add(d);
 			}
 		}
-		return top;
+		return shown;
 	}
 
 	/** The view that shows: 0 is the game frame, 1 the shop. */
@@ -220,10 +219,7 @@ public class Phone {
 			}
 			out.append("score: ").append(digits).append('\n');
 		}
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (!d.isShowing()) {
-				continue;
-			}
+		for (Dialog d : shownDialogs()) {
 			out.append("dialog: ");
 			if (d instanceof AlertDialog) {
 				ShadowAlertDialog shadow = shadowOf((AlertDialog) d);
@@ -250,7 +246,7 @@ public class Phone {
 	private static void sprites(IEntity entity, StringBuilder out, String indent) {
 		for (int i = 0; i < entity.getChildCount(); i++) {
 			IEntity child = entity.getChildByIndex(i);
-			if (!child.isVisible() || child instanceof Scene) {
+			if (!child.isVisible() || child.getAlpha() == 0 || child instanceof Scene) {
 				continue;
 			}
 			if (child instanceof Sprite && ((Sprite) child).getTextureRegion().getAssetName() != null) {
