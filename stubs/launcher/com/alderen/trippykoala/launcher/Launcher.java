@@ -1,3 +1,4 @@
+// Stand-in for the phone: the launcher that starts the game and takes a player's commands.
 package com.alderen.trippykoala.launcher;
 
 import java.io.BufferedReader;

@@ -1,3 +1,4 @@
+// Stand-in for the phone (its screen, touch and song picker) under Robolectric: see the class comment.
 package com.alderen.trippykoala.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
