@@ -178,6 +178,8 @@ public class TutorialManager implements IObjectListener {
 				.unregisterUpdateHandler(mainUpdater);
 		getInstance().tree.setTutorial(false);
 		koala = null;
+		// A high cut short (back during it) must not keep the shader on after the tutorial.
+		useShader = HighType.None;
 	}
 
 	public HighType useShader() {
