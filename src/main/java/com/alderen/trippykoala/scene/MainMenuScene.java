@@ -90,6 +90,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			System.exit(0);
 		} else {
 			setChildScene(menuChildScene);
+			helpMenuSceneShown = false;
 		}
 	}
 	
