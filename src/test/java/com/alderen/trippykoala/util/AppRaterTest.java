@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class AppRaterTest {
 		assertNull(shown());
 		twoDaysLater(a);
 		launch();
-		assertEquals("Enjoying the climb?", shown());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rate_title), shown());
 	}
 
 	@Test
@@ -65,7 +66,7 @@ public class AppRaterTest {
 		}
 		assertNull(shown());
 		launch();
-		assertEquals("Enjoying the climb?", shown());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rate_title), shown());
 	}
 
 	@Test
@@ -76,7 +77,7 @@ public class AppRaterTest {
 		}
 		answer(DialogInterface.BUTTON_NEUTRAL);
 		launch();
-		assertEquals("Enjoying the climb?", shown());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.rate_title), shown());
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		launch();
 		assertNull(shown());
