@@ -63,8 +63,6 @@ public class Phone {
 	public Phone() {
 		Context app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-		// The picked song is served through one slot, whatever descriptor the app opens.
-		DataSource.setFileDescriptorTransform((fd, offset) -> SONG);
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		activity = controller.get();
 	}
@@ -143,6 +141,9 @@ public class Phone {
 		byte[] pcm = new byte[length];
 		System.arraycopy(bytes.array(), pos + 8, pcm, 0, length);
 		ShadowMediaExtractor.reset();
+		// The picked song is served through one slot, whatever descriptor the app opens (set after
+		// the reset, which also resets the descriptor transform).
+		DataSource.setFileDescriptorTransform((fd, offset) -> SONG);
 		ShadowMediaExtractor.addTrack(DataSource.toDataSource(SONG), MediaFormat.createAudioFormat("audio/raw", rate, channels), pcm);
 		// The phone's PCM decoder: little-endian samples out in the order its output buffer reads.
 		ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> {
