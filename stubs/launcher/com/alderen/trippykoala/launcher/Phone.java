@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaFormat;
@@ -153,10 +154,13 @@ public class Phone {
 			}
 		}));
 		SoundManager.getInstance().soundLoaded = false;
+		String stored = storedSong();
+		int shown = ShadowDialog.getShownDialogs().size();
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wav)));
-		// The app decodes on its own thread: let it finish while the screen goes on.
+		// The app decodes on its own thread, which ends by dismissing its progress dialog (or by
+		// storing "NO" when the song can't be opened): let it finish while the screen goes on.
 		long end = System.currentTimeMillis() + 120000;
-		while (!SoundManager.getInstance().soundLoaded && !"NO".equals(storedSong()) && System.currentTimeMillis() < end) {
+		while (!decoded(shown) && !("NO".equals(storedSong()) && !"NO".equals(stored)) && System.currentTimeMillis() < end) {
 			waitSeconds(0.05f);
 			try {
 				Thread.sleep(20);
@@ -166,6 +170,16 @@ public class Phone {
 		}
 		waitSeconds(0.2f);
 		return true;
+	}
+
+	private static boolean decoded(int shown) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= shown; i--) {
+			if (dialogs.get(i) instanceof ProgressDialog) {
+				return !dialogs.get(i).isShowing();
+			}
+		}
+		return false;
 	}
 
 	/** Cancels the song picker. */
