@@ -376,10 +376,11 @@ public class GameManager implements IObjectListener {
     moveallowed = true;
     ResourcesManager.getInstance().engine.registerUpdateHandler(mainUpdater);
     SoundManager.getInstance().resume();
-    // Fires after the effect's remaining time. Paused 3.2 s into an effect, it fires after 1.8 s.
-    // With no effect running, mShaderParam1 can exceed 5, so the 0.01 floor makes it fire almost
-    // at once. getHighSub() then does nothing if the queue is empty.
-    scene.registerUpdateHandler(new TimerHandler(Math.max(0.01f, 5 - mShaderParam1), new ITimerCallback() {
+    // The effect's time runs on, and the effect timer is replaced by one for its remaining time (so
+    // a later pause stops it too). Paused 3.2 s into an effect, it fires after 1.8 s. With no effect
+    // running it fires almost at once; getHighSub() then does nothing if the queue is empty.
+    ResourcesManager.getInstance().engine.registerUpdateHandler(shaderUpdater);
+    scene.registerUpdateHandler(effectTimeHandler = new TimerHandler(Math.max(0.01f, useShader == HighType.None ? 0 : 5 - mShaderParam1), new ITimerCallback() {
 
       @Override
       public void onTimePassed(final TimerHandler pTimerHandler) {
