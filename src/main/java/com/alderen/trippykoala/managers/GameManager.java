@@ -387,8 +387,8 @@ public class GameManager implements IObjectListener {
         useShader = GameManager.HighType.None;
         ResourcesManager.getInstance().mRenderTextureInitialized = false;
         ResourcesManager.getInstance().engine.unregisterUpdateHandler(shaderUpdater);
-        getHighSub();
         SoundManager.getInstance().resetEffect();
+        getHighSub();
       }
     }));
   }
