@@ -43,7 +43,6 @@ import com.alderen.trippykoala.util.IPurchaseResultListener;
 import com.alderen.trippykoala.util.billing.Purchase;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.andengine.engine.Engine;
 import org.andengine.engine.LimitedFPSEngine;
