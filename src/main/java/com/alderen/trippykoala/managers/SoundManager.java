@@ -72,8 +72,9 @@ public class SoundManager {
 	}
 
 	/**
-	 * Does nothing until prepareManager has run. Playback is stopped before the SoundTouch
-	 * instance is deleted, because stop() still calls into it.
+	 * Does nothing until prepareManager has made the SoundTouch player (a game with sound).
+	 * Playback is stopped before the SoundTouch instance is deleted, because stop() still calls
+	 * into it.
 	 */
 	public static void dispose() {
 		if (getInstance().soundManagerInitiated) {
@@ -113,6 +114,7 @@ public class SoundManager {
 			} else {
 				soundOn = false;
 			}
+			soundManagerInitiated = true;
 		}
 
 		// oscillates the pitch between 1.0 and 1.5
@@ -131,7 +133,6 @@ public class SoundManager {
 						* (float) Math.cos((3 * timeEffect2)));
 			}
 		};
-		soundManagerInitiated = true;
 	}
 
 	public void initSound() {
