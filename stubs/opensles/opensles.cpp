@@ -1,16 +1,21 @@
 // Stand-in for the phone's audio output (Android's OpenSL ES library, libOpenSLES): an engine, an output
 // mix and an audio player fed by an Android simple buffer queue, as the native glue in src/main/cpp uses
-// them. Nothing is heard: while the player is PLAYING, its own thread "plays" the front buffer for as
-// long as its frames last at the PCM format's rate (framesPerBuffer / sampleRate seconds), then removes
-// it and calls the queue's registered callback. Pausing or stopping halts playback; Clear drops the queue.
+// them. While the player is PLAYING, its own thread "plays" the front buffer for as long as its frames
+// last at the PCM format's rate (framesPerBuffer / sampleRate seconds), then removes it and calls the
+// queue's registered callback. Pausing or stopping halts playback; Clear drops the queue. The speaker:
+// nothing is heard, but when the environment variable SPEAKER names a file, each buffer is written to it
+// once played, as a PCM WAV in the player's format whose header's sizes are kept current.
 #include <SLES/OpenSLES.h>
 #include <SLES/OpenSLES_Android.h>
 
 #include <chrono>
 #include <condition_variable>
+#include <cstdio>
+#include <cstdlib>
 #include <deque>
 #include <mutex>
 #include <thread>
+#include <utility>
 
 static const SLInterfaceID_ iidEngine = {"engine"}, iidPlay = {"play"}, iidBq = {"androidsimplebufferqueue"};
 const SLInterfaceID SL_IID_ENGINE = &iidEngine;
@@ -34,15 +39,60 @@ struct Obj {
 	Itf<SLAndroidSimpleBufferQueueItf_> bq;
 	Kind kind;
 	bool realized = false, hasBq = false, quit = false;
-	SLuint32 state = SL_PLAYSTATE_STOPPED, numBuffers = 0, played = 0, gen = 0;
+	SLuint32 state = SL_PLAYSTATE_STOPPED, numBuffers = 0, played = 0, gen = 0, channels = 0, rate = 0, bits = 0;
 	double bytesPerSec = 0;
-	std::deque<SLuint32> queue; // sizes in bytes of the enqueued buffers (their samples are never read)
+	std::deque<std::pair<const void *, SLuint32> > queue; // the enqueued buffers and their sizes in bytes
 	slAndroidSimpleBufferQueueCallback cb = nullptr;
 	void *ctx = nullptr;
 	std::mutex m;
 	std::condition_variable cv;
 	std::thread th;
 };
+
+struct Speaker {
+	std::mutex m;
+	bool opened = false;
+	FILE *f = nullptr;
+	SLuint32 data = 0;
+} speaker;
+
+void put(unsigned char *at, SLuint32 v, int bytes) {
+	for (int i = 0; i < bytes; i++)
+		at[i] = v >> (8 * i);
+}
+
+// Writes the WAV header, with the data's size so far, at the file's start.
+void header(Obj *p) {
+	unsigned char h[44] = {'R', 'I', 'F', 'F', 0, 0, 0, 0, 'W', 'A', 'V', 'E', 'f', 'm', 't', ' ', 16, 0, 0, 0, 1, 0};
+	put(h + 4, 36 + speaker.data, 4);
+	put(h + 22, p->channels, 2);
+	put(h + 24, p->rate, 4);
+	put(h + 28, p->rate * p->channels * p->bits / 8, 4);
+	put(h + 32, p->channels * p->bits / 8, 2);
+	put(h + 34, p->bits, 2);
+	put(h + 36, 0x61746164, 4); // "data"
+	put(h + 40, speaker.data, 4);
+	fseek(speaker.f, 0, SEEK_SET);
+	fwrite(h, 1, sizeof h, speaker.f);
+}
+
+// The speaker plays a buffer that the player has played: SPEAKER's file, opened at the first one, gets it.
+void hear(Obj *p, const void *buf, SLuint32 size) {
+	Lock l(speaker.m);
+	if (!speaker.opened) {
+		speaker.opened = true;
+		const char *path = getenv("SPEAKER");
+		if (path && *path && (speaker.f = fopen(path, "wb")))
+			header(p);
+	}
+	if (!speaker.f)
+		return;
+	fseek(speaker.f, 0, SEEK_END);
+	fwrite(buf, 1, size, speaker.f);
+	speaker.data += size;
+	header(p);
+	fflush(speaker.f);
+}
 
 void run(Obj *p) {
 	typedef std::chrono::steady_clock clk;
@@ -59,18 +109,21 @@ void run(Obj *p) {
 			due = clk::now();
 			going = true;
 		}
-		due += std::chrono::duration_cast<clk::duration>(std::chrono::duration<double>(p->queue.front() / p->bytesPerSec));
+		due += std::chrono::duration_cast<clk::duration>(std::chrono::duration<double>(p->queue.front().second / p->bytesPerSec));
 		SLuint32 gen = p->gen;
 		// a pause, stop or Clear during the buffer leaves it unplayed
 		if (p->cv.wait_until(l, due, [&] { return p->quit || p->state != SL_PLAYSTATE_PLAYING || p->gen != gen; })) {
 			going = false;
 			continue;
 		}
+		std::pair<const void *, SLuint32> buf = p->queue.front();
 		p->queue.pop_front();
 		p->played++;
 		slAndroidSimpleBufferQueueCallback cb = p->cb;
 		void *ctx = p->ctx;
 		l.unlock();
+		// the buffer stays the app's until the callback hands it back
+		hear(p, buf.first, buf.second);
 		if (cb)
 			cb(&p->bq.vt, ctx);
 		l.lock();
@@ -132,7 +185,7 @@ SLresult Enqueue(SLAndroidSimpleBufferQueueItf self, const void *pBuffer, SLuint
 	Lock l(o->m);
 	if (o->queue.size() >= o->numBuffers)
 		return SL_RESULT_BUFFER_INSUFFICIENT;
-	o->queue.push_back(size);
+	o->queue.push_back({pBuffer, size});
 	o->cv.notify_all();
 	return SL_RESULT_SUCCESS;
 }
@@ -181,6 +234,9 @@ SLresult CreateAudioPlayer(SLEngineItf, SLObjectItf *pPlayer, SLDataSource *src,
 		o->hasBq |= ids[i] == SL_IID_ANDROIDSIMPLEBUFFERQUEUE;
 	o->numBuffers = loc->numBuffers;
 	o->bytesPerSec = fmt->samplesPerSec / 1000.0 * fmt->numChannels * fmt->bitsPerSample / 8;
+	o->channels = fmt->numChannels;
+	o->rate = fmt->samplesPerSec / 1000;
+	o->bits = fmt->bitsPerSample;
 	*pPlayer = &o->obj.vt;
 	return SL_RESULT_SUCCESS;
 }
