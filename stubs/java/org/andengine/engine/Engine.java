@@ -69,6 +69,8 @@ public class Engine implements View.OnTouchListener {
 	public VertexBufferObjectManager getVertexBufferObjectManager() { return mVertexBufferObjectManager; }
 	/** Stand-in extra: the GL state the frames are drawn with. */
 	public GLState getGLState() { return mGLState; }
+	/** Stand-in extra: the clock's time (uptime ms) of the latest frame. */
+	public long getLastFrameMillis() { return mLastTickMillis; }
 	public int getSurfaceWidth() { return mSurfaceWidth; }
 	public int getSurfaceHeight() { return mSurfaceHeight; }
 

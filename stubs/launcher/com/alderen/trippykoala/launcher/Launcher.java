@@ -15,7 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Stand-in for the phone: starts the game under Robolectric (which runs only inside its JUnit
  * runner), then reads commands from standard input and prints what the screen shows.
- * Commands: wait S | tap X Y | back | press TEXT | screen | pick FILE | pick none | quit
+ * Commands: wait S (in real time, as the audio plays) | tap X Y | back | press TEXT | screen |
+ * pick FILE | pick none | log TAG | home | return | quit. After each, the activities that the game
+ * started show as "opened:" lines.
  */
 public class Launcher {
 	public static void main(String[] args) {
@@ -32,13 +34,13 @@ public class Launcher {
 		public void run() throws Exception {
 			Phone phone = new Phone();
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-			System.out.println("started; commands: wait S, tap X Y, back, press TEXT, screen, pick FILE|none, quit");
+			System.out.println("started; commands: wait S, tap X Y, back, press TEXT, screen, pick FILE|none, log TAG, home, return, quit");
 			for (String line; (line = in.readLine()) != null;) {
 				String[] word = line.trim().split("\\s+", 2);
 				String arg = word.length > 1 ? word[1] : "";
 				switch (word[0]) {
 				case "wait":
-					phone.waitSeconds(Float.parseFloat(arg));
+					phone.waitInRealTime(Float.parseFloat(arg));
 					break;
 				case "tap":
 					String[] xy = arg.split("\\s+");
@@ -57,13 +59,25 @@ public class Launcher {
 					boolean answered = arg.equals("none") ? phone.pickNone() : phone.pick(new File(arg));
 					System.out.println(answered ? "picked " + arg : "no picker open");
 					break;
+				case "log":
+					phone.log(arg).forEach(System.out::println);
+					break;
+				case "home":
+					phone.home();
+					break;
+				case "return":
+					phone.comeBack();
+					break;
 				case "quit":
+					phone.quit();
+					System.out.println("quit");
 					return;
 				case "":
 					break;
 				default:
 					System.out.println("unknown command " + word[0]);
 				}
+				phone.opened().forEach(o -> System.out.println("opened: " + o));
 				System.out.flush();
 			}
 		}

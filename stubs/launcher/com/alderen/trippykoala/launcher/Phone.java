@@ -26,6 +26,7 @@ import com.alderen.trippykoala.GameActivity;
 import com.alderen.trippykoala.managers.ResourcesManager;
 import com.alderen.trippykoala.managers.SceneManager;
 import com.alderen.trippykoala.managers.SoundManager;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,12 +35,14 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.TiledSprite;
+import org.andengine.opengl.texture.render.RenderTexture;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
@@ -61,6 +65,7 @@ public class Phone {
 
 	public final ActivityController<GameActivity> controller;
 	public final GameActivity activity;
+	private boolean away;
 
 	public Phone() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -76,6 +81,15 @@ public class Phone {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - t)));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** As waitSeconds, at the pace of real time, as on the phone: its audio output plays in real time. */
+	public void waitInRealTime(float seconds) throws InterruptedException {
+		long start = System.currentTimeMillis(), ms = Math.round(seconds * 1000);
+		for (long t = 0; t < ms; t += 50) {
+			waitSeconds(Math.min(50, ms - t) / 1000f);
+			Thread.sleep(Math.max(0, start + Math.min(t + 50, ms) - System.currentTimeMillis()));
+		}
 	}
 
 	/** A touch down and up at camera coordinates (120 x 200, as the screen shows them). */
@@ -126,6 +140,58 @@ public class Phone {
 		button.performClick();
 		waitSeconds(0.05f);
 		return true;
+	}
+
+	/** Sends the activity to the background (the home key), as the phone does: pause, then stop. */
+	public void home() {
+		if (!away) {
+			controller.pause().stop();
+			away = true;
+		}
+		waitSeconds(0.05f);
+	}
+
+	/** Brings the activity back from the background: restart, start, resume. */
+	public void comeBack() {
+		if (away) {
+			controller.restart().resume();
+			away = false;
+		}
+		waitSeconds(0.05f);
+	}
+
+	/** Finishes the activity, through onDestroy (from the background if it is there). */
+	public void quit() {
+		activity.finish();
+		if (!away) {
+			controller.pause().stop();
+		}
+		controller.destroy();
+	}
+
+	/** The activities that the game started since the last call, but the song picker: action and data (or extras). */
+	public List<String> opened() {
+		List<String> opened = new ArrayList<>();
+		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
+			if (!Intent.ACTION_CHOOSER.equals(i.getAction())) {
+				String data = i.getData() != null ? i.getData().toString() : "";
+				for (String key : i.getExtras() != null ? i.getExtras().keySet() : Collections.<String>emptySet()) {
+					data += (data.isEmpty() ? "" : " ") + key + "=" + i.getExtras().get(key);
+				}
+				opened.add(i.getAction() + " " + data);
+			}
+		}
+		Collections.reverse(opened); // the shadow hands out the newest first
+		return opened;
+	}
+
+	/** The lines logged under the tag since the start. */
+	public List<String> log(String tag) {
+		List<String> lines = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			lines.add(item.msg + (item.throwable != null ? " " + item.throwable : ""));
+		}
+		return lines;
 	}
 
 	/** Answers the song picker with a 16-bit PCM WAV file, served as the phone's media would serve it. */
@@ -235,16 +301,28 @@ public class Phone {
 			}
 			out.append("score: ").append(digits).append('\n');
 		}
+		RenderTexture frame = ResourcesManager.getInstance().mRenderTexture;
+		if (frame != null && frame.getEndMillis() >= activity.getEngine().getLastFrameMillis()) {
+			Object shader = ResourcesManager.getInstance().mRenderTextureSprite.getShaderProgram();
+			out.append("effect: ").append(shader != null ? shader.getClass().getSimpleName() : "none").append('\n');
+		}
 		for (Dialog d : shownDialogs()) {
 			out.append("dialog: ");
+			List<String> buttons = new ArrayList<>();
+			texts(d.getWindow().getDecorView(), buttons, true);
 			if (d instanceof AlertDialog) {
 				ShadowAlertDialog shadow = shadowOf((AlertDialog) d);
 				out.append(shadow.getTitle()).append(" | ").append(shadow.getMessage());
+			} else {
+				List<String> texts = new ArrayList<>();
+				texts(d.findViewById(android.R.id.content), texts, false);
+				texts.removeAll(buttons);
+				out.append(shadowOf(d).getTitle()).append(" | ").append(String.join(" ", texts));
 			}
-			List<String> buttons = new ArrayList<>();
-			texts(d.getWindow().getDecorView(), buttons, true);
 			out.append(" | buttons: ").append(buttons).append('\n');
 		}
+		AdView banner = find(activity.getWindow().getDecorView(), AdView.class);
+		out.append("banner: ").append(banner != null && banner.getVisibility() == View.VISIBLE ? "shown" : "hidden").append('\n');
 		View layout = shownLayout();
 		boolean shop = layout.findViewById(com.alderen.trippykoala.R.id.shopping_listView) != null;
 		out.append("layout: ").append(shop ? "shop" : "game").append('\n');

@@ -1,7 +1,9 @@
 /* Stand-in for AndEngine GLES2 (not served here): an offscreen render target. init loads it
- * (bookkeeping); begin..end set a pixel-space projection for what is drawn into it (nothing is)
- * and keep the clear colour. */
+ * (bookkeeping); begin..end set a pixel-space projection for what is drawn into it (nothing is),
+ * keep the clear colour and note the clock's time of the end. */
 package org.andengine.opengl.texture.render;
+
+import android.os.SystemClock;
 
 import org.andengine.opengl.texture.PixelFormat;
 import org.andengine.opengl.texture.Texture;
@@ -13,6 +15,7 @@ import org.andengine.util.color.Color;
 public class RenderTexture extends Texture {
 	protected final int mWidth, mHeight;
 	protected boolean mInitialized, mCapturing;
+	protected long mEndMillis = -1;
 	protected final Color mClearColor = new Color(Color.TRANSPARENT);
 
 	public RenderTexture(final TextureManager pTextureManager, final int pWidth, final int pHeight, final PixelFormat pPixelFormat) {
@@ -25,6 +28,8 @@ public class RenderTexture extends Texture {
 	@Override public int getHeight() { return this.mHeight; }
 	public boolean isInitialized() { return this.mInitialized; }
 	public Color getClearColor() { return this.mClearColor; }
+	/** Stand-in extra: the clock's time (uptime ms) of the latest end, -1 before the first. */
+	public long getEndMillis() { return this.mEndMillis; }
 
 	public void init(final GLState pGLState) {
 		this.load();
@@ -46,5 +51,6 @@ public class RenderTexture extends Texture {
 		pGLState.popModelViewGLMatrix();
 		pGLState.popProjectionGLMatrix();
 		this.mCapturing = false;
+		this.mEndMillis = SystemClock.uptimeMillis();
 	}
 }
