@@ -103,6 +103,9 @@ public class Tree implements IOutOfScreenListener
     				 }
     			}
     		}
+    		// None is left when the koala's trunk ended under it (a tap onto an ending trunk in the
+    		// frame before it ends): it is put on position 1, as at the start.
+    		if (i == section.listPositions.size()) i = 1;
     		// The offset accumulates the X offset of the section being left, not of the new one.
     		this.currentXOffset += currentSection.getSectionXOffset();
     	}
