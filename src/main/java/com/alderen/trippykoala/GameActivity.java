@@ -160,11 +160,13 @@ public class GameActivity extends BaseGameActivity implements IPurchaseResultLis
 						protected void preDraw(final GLState pGLState, final Camera pCamera) {
 							super.preDraw(pGLState, pCamera);
 							// This uses the same priority as the program choice above, so the
-							// parameter comes from the manager that picked the shader.
+							// parameter comes from the manager that picked the shader, at the time
+							// location of the program in use.
+							final int timeLocation = getShaderProgram() == ColourShaderProgram.getInstance() ? ColourShaderProgram.sParam1 : ShockwaveShaderProgram.sParam1;
 							if (GameManager.getInstance().useShader() != GameManager.HighType.None) {
-								GLES20.glUniform1f(ShockwaveShaderProgram.sParam1, GameManager.getInstance().mShaderParam1);
+								GLES20.glUniform1f(timeLocation, GameManager.getInstance().mShaderParam1);
 							} else {
-								GLES20.glUniform1f(ShockwaveShaderProgram.sParam1, TutorialManager.getInstance().mShaderParam1);
+								GLES20.glUniform1f(timeLocation, TutorialManager.getInstance().mShaderParam1);
 							}
 
 						}

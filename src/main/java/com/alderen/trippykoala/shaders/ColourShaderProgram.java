@@ -90,10 +90,10 @@ public class ColourShaderProgram extends ShaderProgram {
 
 		super.link(pGLState);
 
-		ShockwaveShaderProgram.sUniformModelViewPositionMatrixLocation = this.getUniformLocation(ShaderProgramConstants.UNIFORM_MODELVIEWPROJECTIONMATRIX);
-		ShockwaveShaderProgram.sUniformTexture0Location           = this.getUniformLocation(ShaderProgramConstants.UNIFORM_TEXTURE_0);
-		ShockwaveShaderProgram.sUniformCenterLocation           = this.getUniformLocation("center");
-		ShockwaveShaderProgram.sParam1           = this.getUniformLocation("time");
+		sUniformModelViewPositionMatrixLocation = this.getUniformLocation(ShaderProgramConstants.UNIFORM_MODELVIEWPROJECTIONMATRIX);
+		sUniformTexture0Location           = this.getUniformLocation(ShaderProgramConstants.UNIFORM_TEXTURE_0);
+		sUniformCenterLocation           = this.getUniformLocation("center");
+		sParam1           = this.getUniformLocation("time");
 	}
 
 	@Override
@@ -105,13 +105,13 @@ public class ColourShaderProgram extends ShaderProgram {
 
 		// glUniform writes go to the program in use, so they follow super.bind, which makes this
 		// program current.
-		GLES20.glUniformMatrix4fv(ShockwaveShaderProgram.sUniformModelViewPositionMatrixLocation, 1, false, pGLState.getModelViewProjectionGLMatrix(), 0);
+		GLES20.glUniformMatrix4fv(sUniformModelViewPositionMatrixLocation, 1, false, pGLState.getModelViewProjectionGLMatrix(), 0);
 
 		// The sampler reads texture unit 0.
-		GLES20.glUniform1i(ShockwaveShaderProgram.sUniformTexture0Location, 0);
+		GLES20.glUniform1i(sUniformTexture0Location, 0);
 		// Centre is in texture coordinates, where 0 to 1 spans the texture, so 0.5,0.5 is its
 		// middle.
-		GLES20.glUniform2f(ShockwaveShaderProgram.sUniformCenterLocation, 0.5f,0.5f);
+		GLES20.glUniform2f(sUniformCenterLocation, 0.5f,0.5f);
 	}
 
 	@Override

@@ -63,6 +63,8 @@ public class LeavesTest {
 		Player.waitForHit(phone, leaf3);
 		assertEquals("000000", score(phone));
 		assertSame(HighType.Coloury, manager.useShader());
+		// drawn with its own uniforms' locations
+		assertEquals(ColourShaderProgram.getInstance().getUniformLocation("time"), ColourShaderProgram.sParam1);
 		phone.tap(119, 100);
 		// leaf1: +3 and a short vibration
 		ShadowVibrator.reset();
