@@ -38,15 +38,20 @@ public class MusicTest {
 		assertEquals("NO", phone.storedSong());
 		assertTrue(phone.screen().contains(OFF));
 
-		phone.tap(105, 174); // the sound button asks again
+		phone.tap(105, 174); // the sound button asks again; a file without sound is refused
+		assertTrue(phone.press("Pick a song"));
+		File text = File.createTempFile("notes", ".txt");
+		text.deleteOnExit();
+		Files.write(text.toPath(), "no song here".getBytes());
+		assertTrue(phone.pick(text));
+		assertFalse(progress().isShowing());
+		assertTrue(phone.screen().contains(OFF));
+
+		phone.tap(105, 174);
 		assertTrue(phone.press("Pick a song"));
 		File wav = song(22050);
 		assertTrue(phone.pick(wav));
-		Dialog progress = null; // shown while decoding, then dismissed
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			progress = d instanceof ProgressDialog ? d : progress;
-		}
-		assertFalse(progress.isShowing());
+		assertFalse(progress().isShowing()); // shown while decoding, then dismissed
 		assertTrue(phone.screen().contains(ON));
 		assertEquals(android.net.Uri.fromFile(wav).toString(), phone.storedSong());
 		// 1 s of stereo at 22050 Hz: 44100 mono samples at the phone's rate, the channels' mean
@@ -87,6 +92,14 @@ public class MusicTest {
 		phone.controller.pause().stop().destroy();
 		assertFalse(SoundManager.getInstance().soundtouch.setPlay(true)); // no player left
 		assertFalse(ResourcesManager.getInstance().musicStream.getFD().valid());
+	}
+
+	private static Dialog progress() {
+		Dialog progress = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			progress = d instanceof ProgressDialog ? d : progress;
+		}
+		return progress;
 	}
 
 	/** Elements taken from the queue in the given real time; fails if the loader does not refill it. */

@@ -194,25 +194,27 @@ public class Phone {
 		return lines;
 	}
 
-	/** Answers the song picker with a 16-bit PCM WAV file, served as the phone's media would serve it. */
+	/** Answers the song picker with a 16-bit PCM WAV file, served as the phone's media would serve it (any other file has no audio track). */
 	public boolean pick(File wav) throws IOException {
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 		if (request == null) {
 			return false;
 		}
 		ByteBuffer bytes = ByteBuffer.wrap(Files.readAllBytes(wav.toPath())).order(ByteOrder.LITTLE_ENDIAN);
-		int channels = bytes.getShort(22), rate = bytes.getInt(24), pos = 12;
-		while (bytes.getInt(pos) != 0x61746164) { // "data"
-			pos += 8 + bytes.getInt(pos + 4);
-		}
-		int length = Math.min(bytes.getInt(pos + 4), bytes.capacity() - pos - 8);
-		byte[] pcm = new byte[length];
-		System.arraycopy(bytes.array(), pos + 8, pcm, 0, length);
 		ShadowMediaExtractor.reset();
 		// The picked song is served through one slot, whatever descriptor the app opens (set after
 		// the reset, which also resets the descriptor transform).
 		DataSource.setFileDescriptorTransform((fd, offset) -> SONG);
-		ShadowMediaExtractor.addTrack(DataSource.toDataSource(SONG), MediaFormat.createAudioFormat("audio/raw", rate, channels), pcm);
+		if (bytes.capacity() >= 44 && bytes.getInt(0) == 0x46464952) { // "RIFF"
+			int channels = bytes.getShort(22), rate = bytes.getInt(24), pos = 12;
+			while (bytes.getInt(pos) != 0x61746164) { // "data"
+				pos += 8 + bytes.getInt(pos + 4);
+			}
+			int length = Math.min(bytes.getInt(pos + 4), bytes.capacity() - pos - 8);
+			byte[] pcm = new byte[length];
+			System.arraycopy(bytes.array(), pos + 8, pcm, 0, length);
+			ShadowMediaExtractor.addTrack(DataSource.toDataSource(SONG), MediaFormat.createAudioFormat("audio/raw", rate, channels), pcm);
+		}
 		// The phone's PCM decoder: little-endian samples out in the order its output buffer reads.
 		ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> {
 			while (in.remaining() >= 2 && out.remaining() >= 2) {

@@ -212,19 +212,22 @@ public class SoundTransformer {
                 extractor.setDataSource(fd.getFileDescriptor());
             } catch (Exception e) {
                 noLoading();
+                updateProgressBar(101);
                 return;
             }
 
-            extractor.selectTrack(0);
-            MediaFormat format = extractor.getTrackFormat(0);
-            String mime = format.getString(MediaFormat.KEY_MIME);
+            MediaFormat format;
             MediaCodec codec;
             try {
+                extractor.selectTrack(0);
+                format = extractor.getTrackFormat(0);
+                String mime = format.getString(MediaFormat.KEY_MIME);
                 codec = MediaCodec.createDecoderByType(mime);
-            } catch (IOException e) {
-                // createDecoderByType declares IOException; it is rethrown unchecked instead of
-                // being handled.
-                throw SoundTransformer.<RuntimeException>sneakyThrow(e);
+            } catch (Exception e) {
+                // No track, or no decoder for it: no sound, as when the file can't be opened.
+                noLoading();
+                updateProgressBar(101);
+                return;
             }
             codec.configure(format, null, null, 0);
             codec.start();
