@@ -232,7 +232,7 @@ public class SoundTransformer {
             codec.configure(format, null, null, 0);
             codec.start();
 
-			boolean isEOS = false;
+			boolean isEOS = false, isOutputEOS = false;
 			ByteBuffer[] inputBuffers = codec.getInputBuffers();
 			ByteBuffer[] outputBuffers = codec.getOutputBuffers();
 
@@ -263,9 +263,10 @@ public class SoundTransformer {
             int buffsize = 5000;
             short[] sampleBuffer = new short[buffsize];
             try {
-                while (!isEOS) {
+                // Runs until the codec's last output, which comes after the end of the input.
+                while (!isOutputEOS) {
                     // Timeouts are in microseconds: 10000 is 10 ms.
-                    int inputBufferIndex = codec.dequeueInputBuffer(10000);
+                    int inputBufferIndex = isEOS ? -1 : codec.dequeueInputBuffer(10000);
                     if (inputBufferIndex >= 0) {
                         ByteBuffer buffer = inputBuffers[inputBufferIndex];
                         int sampleSize = extractor.readSampleData(buffer, 0);
@@ -320,6 +321,7 @@ public class SoundTransformer {
                                 soundtouch.putSamples(sound, sound.length);
                                 codec.releaseOutputBuffer(outIndex, false);
                             }
+                            isOutputEOS = (info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
                             break;
                     }
                     // Extract selected audio (NB of samples)
