@@ -210,6 +210,7 @@ public class SoundTransformer {
                 ParcelFileDescriptor fd = ResourcesManager.getInstance().activity.getContentResolver().openFileDescriptor(pickedFile.fileUri, "r");
                 totallength = fd.getStatSize();
                 extractor.setDataSource(fd.getFileDescriptor());
+                fd.close();
             } catch (Exception e) {
                 noLoading();
                 updateProgressBar(101);
@@ -225,6 +226,7 @@ public class SoundTransformer {
                 codec = MediaCodec.createDecoderByType(mime);
             } catch (Exception e) {
                 // No track, or no decoder for it: no sound, as when the file can't be opened.
+                extractor.release();
                 noLoading();
                 updateProgressBar(101);
                 return;
@@ -354,6 +356,7 @@ public class SoundTransformer {
             soundtouch.deleteSoundTouch();
             codec.stop();
             codec.release();
+            extractor.release();
             try {
                 out.flush();
                 out.close();
