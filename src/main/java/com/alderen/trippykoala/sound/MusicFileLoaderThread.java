@@ -48,7 +48,9 @@ public class MusicFileLoaderThread extends Thread {
                 sbuf.get(audioShorts);
                 this.soundManager.soundtouch.addFileElem(audioShorts, effectivesize / 2);
             } catch (IOException e) {
+                // The stream can't be read: the buffer is left as it is rather than retried forever.
                 e.printStackTrace();
+                break;
             }
         }
     }
