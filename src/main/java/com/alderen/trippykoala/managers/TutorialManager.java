@@ -373,6 +373,7 @@ public class TutorialManager implements IObjectListener {
 							@Override
 							public void onTimePassed(TimerHandler pTimerHandler) {
 								thumb.setVisible(false);
+								ResourcesManager.getInstance().engine.unregisterUpdateHandler(pTimerHandler);
 
 							}
 						}));
