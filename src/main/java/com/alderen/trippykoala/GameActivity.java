@@ -87,13 +87,13 @@ public class GameActivity extends BaseGameActivity implements IPurchaseResultLis
 		
 		 Display display = getWindowManager().getDefaultDisplay();
 		 float w = 0;
-         // On newer APIs w is the display height, and on older ones it is the display width.
+         // w is the display height, read through the API that the version offers.
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
              Point size = new Point();
              display.getSize(size);
              w = size.y;
          } else {
-             w = display.getWidth();
+             w = display.getHeight();
          }
          DisplayMetrics metrics = new DisplayMetrics();
          display.getMetrics(metrics);
