@@ -26,8 +26,9 @@ public class MusicFileLoaderThread extends Thread {
     }
 
     /**
-     * Runs in the constructor, so the buffer is already full before the thread starts. The stream
-     * is rewound to offset 0 only when the buffer already holds exactly the target count.
+     * Runs in the constructor, so the buffer is already full before the thread starts (unless the
+     * stream can't be read). The stream is rewound to offset 0 only when the buffer already holds
+     * exactly the target count.
      */
     public void prepare() {
         try {
