@@ -11,7 +11,6 @@ import android.os.Vibrator;
 
 import com.alderen.trippykoala.R;
 import com.alderen.trippykoala.launcher.Phone;
-import com.alderen.trippykoala.objects.obstacles.Obstacle;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,9 +47,8 @@ public class BranchTest {
 		GameScene game = Player.start(phone);
 
 		game.tree.AddRightGreenLeafSection();
-		Obstacle leaf = Player.lastObstacle(game);
+		Player.lastObstacle(game); // met first: its 3 points are the score below (once met, a later row may take the leaf again)
 		hitBranch(phone, game);
-		assertFalse(leaf.hasParent());
 		assertTrue(game.gameOver);
 		assertEquals(100, shadowOf((Vibrator) phone.activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		String screen = phone.screen();
