@@ -367,14 +367,6 @@ public class SoundTransformer {
 		}
 	}
 
-    // Rethrows a checked exception without declaring it
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // The cast to T is erased, so nothing checks it at run time. The RuntimeException return
-        // type lets callers write throw sneakyThrow(e) so the compiler sees the branch end.
-        throw (T) thrown;
-    }
-
     /**
      * fileUri is null when the player declined sound.
      */
