@@ -162,11 +162,11 @@ public class GameActivity extends BaseGameActivity implements IPurchaseResultLis
 							// This uses the same priority as the program choice above, so the
 							// parameter comes from the manager that picked the shader, at the time
 							// location of the program in use.
-							final int timeLocation = getShaderProgram() == ColourShaderProgram.getInstance() ? ColourShaderProgram.sParam1 : ShockwaveShaderProgram.sParam1;
+							final int timeLocation = getShaderProgram() == ColourShaderProgram.getInstance() ? ColourShaderProgram.sUniformTimeLocation : ShockwaveShaderProgram.sUniformTimeLocation;
 							if (GameManager.getInstance().useShader() != GameManager.HighType.None) {
-								GLES20.glUniform1f(timeLocation, GameManager.getInstance().mShaderParam1);
+								GLES20.glUniform1f(timeLocation, GameManager.getInstance().mShaderTime);
 							} else {
-								GLES20.glUniform1f(timeLocation, TutorialManager.getInstance().mShaderParam1);
+								GLES20.glUniform1f(timeLocation, TutorialManager.getInstance().mShaderTime);
 							}
 
 						}

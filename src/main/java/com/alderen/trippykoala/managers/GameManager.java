@@ -76,7 +76,7 @@ public class GameManager implements IObjectListener {
   /**
    * Time elapsed in the current shader effect
    **/
-  public float mShaderParam1 = 0;
+  public float mShaderTime = 0;
 
   /**
    * the game can move
@@ -153,7 +153,7 @@ public class GameManager implements IObjectListener {
     getInstance().mTimeInGame = 0;
     getInstance().useShaderQueue = new LinkedList<GameManager.HighType>();
     getInstance().useShader = GameManager.HighType.None;
-    getInstance().mShaderParam1 = 0f;
+    getInstance().mShaderTime = 0f;
     getInstance().moveallowed = true;
     getInstance().level0done = false;
     getInstance().level1done = false;
@@ -175,7 +175,7 @@ public class GameManager implements IObjectListener {
 
       @Override
       public void onUpdate(float pSecondsElapsed) {
-        GameManager.getInstance().mShaderParam1 += pSecondsElapsed;
+        GameManager.getInstance().mShaderTime += pSecondsElapsed;
       }
     };
     getInstance().mainUpdater = new IUpdateHandler() {
@@ -282,7 +282,7 @@ public class GameManager implements IObjectListener {
     startGame = new Date();
     mTimeInGame = 0;
 
-    mShaderParam1 = 0;
+    mShaderTime = 0;
     moveallowed = true;
     level0done = false;
     level1done = false;
@@ -380,7 +380,7 @@ public class GameManager implements IObjectListener {
     // a later pause stops it too). Paused 3.2 s into an effect, it fires after 1.8 s. With no effect
     // running it fires almost at once; getHighSub() then does nothing if the queue is empty.
     ResourcesManager.getInstance().engine.registerUpdateHandler(shaderUpdater);
-    scene.registerUpdateHandler(effectTimeHandler = new TimerHandler(Math.max(0.01f, useShader == HighType.None ? 0 : 5 - mShaderParam1), new ITimerCallback() {
+    scene.registerUpdateHandler(effectTimeHandler = new TimerHandler(Math.max(0.01f, useShader == HighType.None ? 0 : 5 - mShaderTime), new ITimerCallback() {
 
       @Override
       public void onTimePassed(final TimerHandler pTimerHandler) {
@@ -499,7 +499,7 @@ public class GameManager implements IObjectListener {
       }
       // Restarts the elapsed-time counter that resume() uses to compute the remaining time of the
       // 5 s effect.
-      mShaderParam1 = 0f;
+      mShaderTime = 0f;
       ResourcesManager.getInstance().engine.registerUpdateHandler(shaderUpdater);
       effectTimeHandler = new TimerHandler(5f, new ITimerCallback() {
 

@@ -40,7 +40,7 @@ public class TutorialManager implements IObjectListener {
 	// for power ups
 	private Queue<HighType> useShaderQueue = new LinkedList<HighType>();
 	private HighType useShader = HighType.None;
-	public float mShaderParam1 = 0;
+	public float mShaderTime = 0;
 
 	private Koala koala;
 
@@ -104,7 +104,7 @@ public class TutorialManager implements IObjectListener {
 		getInstance().mTimeInGame = 0.0f;
 		getInstance().useShaderQueue = new LinkedList<HighType>();
 		getInstance().useShader = HighType.None;
-		getInstance().mShaderParam1 = 0.0f;
+		getInstance().mShaderTime = 0.0f;
 		getInstance().moveallowed = true;
 		getInstance().scene = _scene;
 		getInstance().koala = _koala;
@@ -120,7 +120,7 @@ public class TutorialManager implements IObjectListener {
 
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
-				getInstance().mShaderParam1 = getInstance().mShaderParam1
+				getInstance().mShaderTime = getInstance().mShaderTime
 						+ pSecondsElapsed;
 			}
 		};
@@ -261,9 +261,9 @@ public class TutorialManager implements IObjectListener {
 				break;
 			}
 
-			// mShaderParam1 restarts at 0 and grows by the elapsed seconds each frame while the
+			// mShaderTime restarts at 0 and grows by the elapsed seconds each frame while the
 			// high lasts.
-			mShaderParam1 = 0f;
+			mShaderTime = 0f;
 			ResourcesManager.getInstance().engine
 					.registerUpdateHandler(shaderUpdater);
 

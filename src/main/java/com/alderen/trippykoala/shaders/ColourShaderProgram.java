@@ -44,7 +44,7 @@ public class ColourShaderProgram extends ShaderProgram {
 	public static int sUniformModelViewPositionMatrixLocation       = ShaderProgramConstants.LOCATION_INVALID;
 	public static int sUniformTexture0Location                 		= ShaderProgramConstants.LOCATION_INVALID;
 	public static int sUniformCenterLocation                 		= ShaderProgramConstants.LOCATION_INVALID;
-	public static int sParam1                 		= ShaderProgramConstants.LOCATION_INVALID;
+	public static int sUniformTimeLocation                 		= ShaderProgramConstants.LOCATION_INVALID;
 	
 	// ===========================================================
 	// Fields
@@ -93,7 +93,7 @@ public class ColourShaderProgram extends ShaderProgram {
 		sUniformModelViewPositionMatrixLocation = this.getUniformLocation(ShaderProgramConstants.UNIFORM_MODELVIEWPROJECTIONMATRIX);
 		sUniformTexture0Location           = this.getUniformLocation(ShaderProgramConstants.UNIFORM_TEXTURE_0);
 		sUniformCenterLocation           = this.getUniformLocation("center");
-		sParam1           = this.getUniformLocation("time");
+		sUniformTimeLocation           = this.getUniformLocation("time");
 	}
 
 	@Override

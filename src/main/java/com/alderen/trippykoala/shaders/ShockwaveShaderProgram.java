@@ -67,7 +67,7 @@ public class ShockwaveShaderProgram extends ShaderProgram {
 	 * Holds the location of the time uniform. bind sets only the matrix, texture and centre, so
 	 * time has to be set through this location.
 	 */
-	public static int sParam1                 		= ShaderProgramConstants.LOCATION_INVALID;
+	public static int sUniformTimeLocation                 		= ShaderProgramConstants.LOCATION_INVALID;
 	
 	// ===========================================================
 	// Fields
@@ -114,7 +114,7 @@ public class ShockwaveShaderProgram extends ShaderProgram {
 		sUniformModelViewPositionMatrixLocation = this.getUniformLocation(ShaderProgramConstants.UNIFORM_MODELVIEWPROJECTIONMATRIX);
 		sUniformTexture0Location           = this.getUniformLocation(ShaderProgramConstants.UNIFORM_TEXTURE_0);
 		sUniformCenterLocation           = this.getUniformLocation("center");
-		sParam1           = this.getUniformLocation("time");
+		sUniformTimeLocation           = this.getUniformLocation("time");
 	}
 
 	@Override

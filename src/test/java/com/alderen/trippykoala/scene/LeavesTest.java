@@ -64,7 +64,7 @@ public class LeavesTest {
 		assertEquals("000000", score(phone));
 		assertSame(HighType.Coloury, manager.useShader());
 		// drawn with its own uniforms' locations
-		assertEquals(ColourShaderProgram.getInstance().getUniformLocation("time"), ColourShaderProgram.sParam1);
+		assertEquals(ColourShaderProgram.getInstance().getUniformLocation("time"), ColourShaderProgram.sUniformTimeLocation);
 		phone.tap(119, 100);
 		// leaf1: +3 and a short vibration
 		ShadowVibrator.reset();

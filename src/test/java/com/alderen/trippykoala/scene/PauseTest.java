@@ -23,14 +23,14 @@ public class PauseTest {
 		long paused = SystemClock.uptimeMillis();
 		phone.tap(8, 192);
 		String screen = phone.screen();
-		float shaderTime = GameManager.getInstance().mShaderParam1, x = game.koala.getX();
+		float shaderTime = GameManager.getInstance().mShaderTime, x = game.koala.getX();
 		HighType high = GameManager.getInstance().useShader();
 		assertTrue(screen.contains("gfx/game/pause.png"));
 		assertEquals(0f, game.tree.getSpeed(), 0f);
 		assertFalse(game.koala.isAnimationRunning());
 		phone.waitSeconds(10);
 		assertEquals(screen, phone.screen());
-		assertEquals(shaderTime, GameManager.getInstance().mShaderParam1, 0f);
+		assertEquals(shaderTime, GameManager.getInstance().mShaderTime, 0f);
 		assertSame(high, GameManager.getInstance().useShader());
 		paused = SystemClock.uptimeMillis() - paused;
 		phone.tap(119, 100);
