@@ -220,8 +220,7 @@ public class GameManager implements IObjectListener {
   private static float getPreviousHighScore() {
     SharedPreferences sharedPref = ResourcesManager.getInstance().activity.getPreferences(Context.MODE_PRIVATE);
     // Returns 0 when no high score has been saved yet.
-    float highScore = sharedPref.getFloat(ResourcesManager.getInstance().activity.getString(R.string.saved_high_score), 0);
-    return highScore;
+    return sharedPref.getFloat(ResourcesManager.getInstance().activity.getString(R.string.saved_high_score), 0);
   }
 
   /**

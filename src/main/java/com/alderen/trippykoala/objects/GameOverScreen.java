@@ -75,9 +75,7 @@ public class GameOverScreen extends Sprite {
 			if (!((Math.floor(temp)>0)|| i == 0)) 
 				score_[(NumOfNumberScore-1-i)].setCurrentTileIndex(10);
 			else {
-				double a = temp%10;
-				int b = (int) Math.min(a, 9);
-				score_[(NumOfNumberScore-1-i)].setCurrentTileIndex(b);
+				score_[(NumOfNumberScore-1-i)].setCurrentTileIndex((int) Math.min(temp%10, 9));
 			}
 			temp /=10.f; 
 		}

@@ -196,17 +196,14 @@ public class Koala extends AnimatedSprite{
 		// running path sets the x that holds for the frame.
 		if ( currentPosition != null && !inMovement) 
 		{
-			float a = currentPosition.xOffset; 
-			float b = currentPosition.coordX.getXCoord(); 
-			setX(a + b);
+			setX(currentPosition.xOffset + currentPosition.coordX.getXCoord());
 		} 
 		// Shifts the camera by how far x, or x + 23, lies beyond the screen. The amount is
 		// negative past the left edge.
 		if ( mX < 0) {
 			scene.adjustCamera( mX);
 		} else if (mX + 23 > GameActivity.CAMERA_WIDTH) {
-			float c = ( mX + 23 - GameActivity.CAMERA_WIDTH); 
-			scene.adjustCamera( c);
+			scene.adjustCamera( mX + 23 - GameActivity.CAMERA_WIDTH);
 		}
 		super.onManagedUpdate(pSecondsElapsed);
 	}

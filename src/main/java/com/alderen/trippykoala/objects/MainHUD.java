@@ -33,8 +33,7 @@ public class MainHUD extends HUD {
 		hudListener = hudListener_;
 
 		// Without ad-free, every HUD item sits HUD_OFFSET + 1 lower.
-		final float offset_ = isAdFree ? 0 : ResourcesManager.getInstance().activity.HUD_OFFSET+1;
-		offset = offset_;
+		offset = isAdFree ? 0 : ResourcesManager.getInstance().activity.HUD_OFFSET+1;
 
 
 		nums = new TiledSprite[NumOfNumberScore] ; 
@@ -89,9 +88,7 @@ public class MainHUD extends HUD {
 		// Unlike the game-over screen, leading zeros show as 0, so 307 reads 000307. Above 999999
 		// only the low six digits remain.
 		for (int i =0 ; i< NumOfNumberScore; i++ ){
-			double a = temp%10;
-			int b = (int) Math.min(a, 9);
-			nums[(NumOfNumberScore-1-i)].setCurrentTileIndex(b);
+			nums[(NumOfNumberScore-1-i)].setCurrentTileIndex((int) Math.min(temp%10, 9));
 			temp /=10.f; 
 		}
 

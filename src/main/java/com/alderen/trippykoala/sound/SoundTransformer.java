@@ -83,7 +83,7 @@ public class SoundTransformer {
 	}
 
     public void pickFile() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(ResourcesManager.getInstance().activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(ResourcesManager.getInstance().activity);
         builder.setTitle(R.string.dialog_picksong_title);
         // Below API 16 only the decline button is offered, so the picker is never launched there.
         if (Build.VERSION.SDK_INT >= 16) {
@@ -108,12 +108,11 @@ public class SoundTransformer {
                         }
                     });
         }
-        final AlertDialog.Builder finalBuilder = builder;
         // Shown through runOnUiThread so pickFile can be called from any thread.
         ResourcesManager.getInstance().activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog dialog = finalBuilder.create();
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         });

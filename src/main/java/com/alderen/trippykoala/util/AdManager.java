@@ -170,29 +170,28 @@ public class AdManager{
 	 */
 	public void showInternalAd(final IReloadGameScene reloader, final Engine mEngine)
 	{
-		Context mContext = activity;
-		final Context mContext2 = mContext;
+		final Context mContext = activity;
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				final Dialog dialog = new Dialog(mContext2);
+				final Dialog dialog = new Dialog(mContext);
 				String title = activity.getString(R.string.internalad_title);
 				String text = activity.getString(R.string.internalad_text);
 				String ok = activity.getString(R.string.internalad_ok);
 				String buy = activity.getString(R.string.internalad_buybuttontext);
 				dialog.setTitle(title);
 				
-				LinearLayout ll = new LinearLayout(mContext2);
+				LinearLayout ll = new LinearLayout(mContext);
 				ll.setOrientation(LinearLayout.VERTICAL);
-				TextView tv = new TextView(mContext2);
+				TextView tv = new TextView(mContext);
 				tv.setText(text);
 				// Width is in pixels, not density-independent units.
 				tv.setWidth(400);
 				tv.setPadding(4, 4, 4, 4);
 				ll.addView(tv);
 				
-				Button bOk = new Button(mContext2);
+				Button bOk = new Button(mContext);
 				bOk.setText(ok);
 				bOk.setOnClickListener(new View.OnClickListener() {
 					
@@ -205,7 +204,7 @@ public class AdManager{
 				});
 				ll.addView(bOk);
 				
-				Button bBuy = new Button(mContext2);
+				Button bBuy = new Button(mContext);
 				bBuy.setText(buy);
 				bBuy.setOnClickListener(new View.OnClickListener() {
 					

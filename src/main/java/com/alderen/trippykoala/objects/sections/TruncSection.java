@@ -180,8 +180,7 @@ public abstract class TruncSection extends Sprite {
     	}
     	
     	//FAILSAFE
-    	Koala.KoalaPosition newpos = listPositions.get(currentPosition).toKoalaPosition(xOffset);
-		return newpos;
+    	return listPositions.get(currentPosition).toKoalaPosition(xOffset);
     }
 
     /**
@@ -218,8 +217,7 @@ public abstract class TruncSection extends Sprite {
     	}
     	
     	//FAILSAFE
-    	Koala.KoalaPosition newpos = listPositions.get(currentPosition).toKoalaPosition(xOffset);
-		return newpos;
+    	return listPositions.get(currentPosition).toKoalaPosition(xOffset);
     }
     
     public AvailablePositions getCurrentPositions() {
