@@ -1,5 +1,6 @@
 package com.alderen.trippykoala.managers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alderen.trippykoala.scene.BaseScene;
@@ -171,7 +172,7 @@ public class SceneManager implements IReloadGameScene {
 	private void decideWhetherLaunchingTutorialorGame() {
 				// determine if first run
 				SharedPreferences prefs = ResourcesManager.getInstance().activity
-						.getSharedPreferences("koala.prefs", 0);
+						.getSharedPreferences("koala.prefs", Context.MODE_PRIVATE);
 			
 				boolean tutdone = prefs.getBoolean("playedtutorial",false);
 				if (tutdone)

@@ -1,5 +1,6 @@
 package com.alderen.trippykoala.objects;
 
+import com.alderen.trippykoala.GameActivity;
 import com.alderen.trippykoala.managers.IHUDListener;
 import com.alderen.trippykoala.managers.ResourcesManager;
 
@@ -40,13 +41,13 @@ public class MainHUD extends HUD {
 
 		for (int i =0 ; i< NumOfNumberScore; i++ ){
 			// Six digits 4 px apart: x 96 to 116.
-			nums[i] = new TiledSprite( 120 - NumOfNumberScore *4   + i * 4 , offset +1 ,  ResourcesManager.getInstance().numbers_region , vbo); 
+			nums[i] = new TiledSprite( GameActivity.CAMERA_WIDTH - NumOfNumberScore *4   + i * 4 , offset +1 ,  ResourcesManager.getInstance().numbers_region , vbo); 
 			nums[i].setCurrentTileIndex(0);
 			attachChild(nums[i]) ;
 		}
 		
 		// The score label sits 20 px left of the first digit, at x 76.
-		Sprite s = new Sprite(120 - NumOfNumberScore *4 - 20 ,offset+1 , ResourcesManager.getInstance().scorehud_region , vbo ); 
+		Sprite s = new Sprite(GameActivity.CAMERA_WIDTH - NumOfNumberScore *4 - 20 ,offset+1 , ResourcesManager.getInstance().scorehud_region , vbo ); 
 		attachChild(s);
 
 

@@ -191,7 +191,7 @@ public class BaseGameScene extends BaseScene implements IOnSceneTouchListener {
 			// to (120, 0). A second call within that second adds another modifier to the same
 			// sprite.
 			sp.registerEntityModifier(new ParallelEntityModifier(new FadeOutModifier(1f), new PathModifier(1f,
-					(new PathModifier.Path(2)).to(posBaseX,  posBaseY).to(120f, 0f))));
+					(new PathModifier.Path(2)).to(posBaseX,  posBaseY).to(GameActivity.CAMERA_WIDTH, 0f))));
 		}
 	}
 	

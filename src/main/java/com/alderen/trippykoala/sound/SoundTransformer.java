@@ -1,6 +1,7 @@
 package com.alderen.trippykoala.sound;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -86,7 +87,7 @@ public class SoundTransformer {
         final AlertDialog.Builder builder = new AlertDialog.Builder(ResourcesManager.getInstance().activity);
         builder.setTitle(R.string.dialog_picksong_title);
         // Below API 16 only the decline button is offered, so the picker is never launched there.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder.setMessage(R.string.dialog_picksong_message).setPositiveButton(R.string.dialog_picksong_message_pickbutton, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // Launch picker
@@ -132,8 +133,8 @@ public class SoundTransformer {
     }
 
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// -1 is Activity.RESULT_OK; a cancelled pick changes nothing here.
-		if ((requestCode==REQUEST_PICK_SOUND)&&(resultCode==-1)) {
+		// A cancelled pick changes nothing here.
+		if ((requestCode==REQUEST_PICK_SOUND)&&(resultCode==Activity.RESULT_OK)) {
            	pickedFile.fileUri=intent.getData();
            	pickedFile.soundActivated = true;
 			// loadFile skips decoding while soundLoaded is true, so it is cleared first. Decoding
