@@ -86,25 +86,25 @@ public class GameActivity extends BaseGameActivity implements IPurchaseResultLis
 		
 		
 		 Display display = getWindowManager().getDefaultDisplay();
-		 float w = 0;
-         // w is the display height, read through the API that the version offers.
+		 float displayHeight = 0;
+         // The display height is read through the API that the version offers.
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
              Point size = new Point();
              display.getSize(size);
-             w = size.y;
+             displayHeight = size.y;
          } else {
-             w = display.getHeight();
+             displayHeight = display.getHeight();
          }
          DisplayMetrics metrics = new DisplayMetrics();
          display.getMetrics(metrics);
          // Dividing pixels by density gives density-independent units, so the offset does not
          // change with screen density.
-         w = w / metrics.density;
+         displayHeight = displayHeight / metrics.density;
          
-         // Scales a fixed 50 display-independent units into camera units against the screen size
-         // in w. For example, w = 640 gives (50 / 640) * 200 = 15.6, which the int cast truncates
-         // to 15.
-         HUD_OFFSET = (int)((50f / w) * CAMERA_HEIGHT);
+         // Scales a fixed 50 display-independent units into camera units against the display
+         // height. For example, 640 gives (50 / 640) * 200 = 15.6, which the int cast truncates to
+         // 15.
+         HUD_OFFSET = (int)((50f / displayHeight) * CAMERA_HEIGHT);
 		
 		return engineOptions;
 	}

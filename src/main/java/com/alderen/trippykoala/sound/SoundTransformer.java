@@ -335,7 +335,7 @@ public class SoundTransformer {
                     } while (nSamples != 0);
                     // Progress is compressed bytes fed over file size: 1.5 MB fed of 3 MB gives
                     // 50.
-                    percentComplete = Math.round(((float) totalBytesRead / (float) totallength) * 100);
+                    percentComplete = Math.round(((float) totalBytesRead / totallength) * 100);
                     updateProgressBar(percentComplete);
                 }
                 // Pushes out samples still held inside SoundTouch after the last input.

@@ -49,18 +49,18 @@ public class ObstaclePool extends GenericPool<Obstacle>{
 		return obj;
 	}
 	
-	protected void onHandleRecycleItem(final Obstacle pSection) {
+	protected void onHandleRecycleItem(final Obstacle pObstacle) {
 
 		// A pooled item stops updating, is hidden and leaves the scene until obtained again.
-		pSection.setIgnoreUpdate(true);
-		pSection.setVisible(false);
-		pSection.detachSelf();
+		pObstacle.setIgnoreUpdate(true);
+		pObstacle.setVisible(false);
+		pObstacle.detachSelf();
 	}
 	
-	protected void onHandleObtainItem(final Obstacle pSection) {
-		pSection.reset();
+	protected void onHandleObtainItem(final Obstacle pObstacle) {
+		pObstacle.reset();
 		// Scale goes back to 1 after reset(), undoing any scaling from its last use.
-		pSection.setScale(1);
+		pObstacle.setScale(1);
 		
 	}
 }
